@@ -1,0 +1,8 @@
+package com.talbetra.jokestagalog.utils;
+
+/**
+ * Single callback passing viewMargin to the implementer.
+ */
+public interface ViewInterface {
+    void getHeight(float viewMargin);
+}

@@ -14,7 +14,7 @@ for aar in "$target"/aars/*.aar "$target"/aars-provided/*.aar; do
   dir="$target/aar-unpacked/$(basename "$aar" .aar)"
   rm -rf "$dir" && mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$target/classes" -x "META-INF/*" 2>/dev/null || true
   case "$aar" in */aars-provided/*) continue;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # aapt v1 reads <item type="id"> but not <id> in values files.

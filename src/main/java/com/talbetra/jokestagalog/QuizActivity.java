@@ -1100,7 +1100,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
     private void showRaffle() {
         Intent myIntent = new Intent(new Intent(this, ActivityCoin.class));
         myIntent.putExtra("isVideoShow", isVideoComplete);
-        startActivityIfNeeded(myIntent, 123);
+        startActivityForResult(myIntent, 123);
         overridePendingTransition(0, 0);
         Constant.sound(QuizActivity.this, "touch");
     }
@@ -1245,7 +1245,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
                 }
 
                 for (int i = 0; i < Constant.getAllAlphabets().size(); i++) {
-                    if (!activity.answerLetters.contains(Constant.getAllAlphabets().get(i))) {
+                    if (!activity.answerString.contains(Constant.getAllAlphabets().get(i))) {
                         // Extra letters are added only while the tile count is 15 or less, which
                         // caps the total at 16. For example, a 5-letter answer gets 11 extras, and
                         // an answer longer than 15 characters gets none. With 8 grid columns, 16

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -41,9 +40,7 @@ public class QuizActivityTest {
     /** Opens the given level the way the player does: it is the current level, then Start. */
     private QuizActivity play(int level) throws InterruptedException {
         Constant.setCurrentLevel(app, level);
-        MainActivity home = home();
-        tap(home.findViewById(R.id.BTN_START));
-        QuizActivity quiz = start(QuizActivity.class, nextStarted(home)).get();
+        QuizActivity quiz = fromHome(R.id.BTN_START, QuizActivity.class);
         waitFor(() -> quiz.optionAdapter != null);
         idle(20);
         return quiz;

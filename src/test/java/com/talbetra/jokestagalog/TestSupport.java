@@ -43,6 +43,13 @@ final class TestSupport {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Starts home, taps one of its buttons and starts the screen that it asked for. */
+    static <T extends Activity> T fromHome(int button, Class<T> type) {
+        MainActivity home = home();
+        tap(home.findViewById(button));
+        return start(type, nextStarted(home)).get();
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

@@ -43,7 +43,7 @@ public class LevelActivityTest {
     private LevelActivity stories(int currentLevel) throws InterruptedException {
         Constant.setCurrentLevel(app, currentLevel);
         LevelActivity level = fromHome(R.id.BTN_STORIES, LevelActivity.class);
-        waitFor(() -> level.recyclerView.getAdapter() != null && level.recyclerView.getChildCount() == 6);
+        waitFor(() -> level.recyclerView.getAdapter() != null && level.recyclerView.getChildCount() > 0);
         return level;
     }
 

@@ -94,6 +94,11 @@ final class TestSupport {
     static View item(RecyclerView list, int position) {
         View row = list.getLayoutManager().findViewByPosition(position);
         if (row == null) {
+            list.scrollToPosition(position);
+            idle(20);
+            row = list.getLayoutManager().findViewByPosition(position);
+        }
+        if (row == null) {
             throw new AssertionError("row " + position + " is not laid out");
         }
         return row;

@@ -105,9 +105,14 @@ public class ActivityCoinTest {
         long ago = Math.min(4530, sinceTwelve / 1000 - 10);
         checkedOutSecondsAgo(ago);
         ActivityCoin coin = gems();
-        long left = 3 * 3600 - ago;
-        String expected = String.format(Locale.ENGLISH, "%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60);
-        assertEquals(expected, Constant.getPrintTime(coin));
+        String shown = Constant.getPrintTime(coin);
+        // A second or two may pass on the wall clock while the screen starts.
+        for (long left = 3 * 3600 - ago; ; left--) {
+            if (shown.equals(String.format(Locale.ENGLISH, "%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60))) {
+                break;
+            }
+            assertTrue(shown, left > 3 * 3600 - ago - 3);
+        }
         assertFalse(Constant.isRaffleOn(app));
     }
 

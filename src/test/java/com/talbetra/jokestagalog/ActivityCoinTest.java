@@ -44,10 +44,6 @@ public class ActivityCoinTest {
         return coin;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Stores a wheel check-out that happened the given number of seconds ago, in the app's format. */
     private void checkedOutSecondsAgo(long seconds) {
         app.getSharedPreferences(Constant.MEMORY, Context.MODE_PRIVATE).edit()

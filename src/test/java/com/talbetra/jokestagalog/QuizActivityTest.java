@@ -111,11 +111,11 @@ public class QuizActivityTest {
             cleanStart();
             QuizActivity quiz = play((int) level[0]);
             String name = "level " + level[0];
-            assertEquals(name, String.valueOf(level[0]), text(quiz.getWindow().getDecorView(), R.id.BTN_LEVEL));
+            assertEquals(name, String.valueOf(level[0]), text(quiz, R.id.BTN_LEVEL));
             assertEquals(name, "50", quiz.BTN_COIN.getText().toString());
             View header = quiz.findViewById(R.id.HEADER);
             assertEquals(name, level[1] == null ? View.GONE : View.VISIBLE, header.getVisibility());
-            if (level[1] != null) assertEquals(name, level[1], text(quiz.getWindow().getDecorView(), R.id.HEADER));
+            if (level[1] != null) assertEquals(name, level[1], text(quiz, R.id.HEADER));
             assertEquals(name, level[2], quiz.RIDDLE.getVisibility());
             assertEquals(name, level[3], quiz.PANEL_PIC.getVisibility());
             assertEquals(name, level[4], quiz.PANEL_REBUS.getVisibility());
@@ -131,7 +131,7 @@ public class QuizActivityTest {
         cleanStart();
         QuizActivity picture = play(3);
         assertNotNull(((ImageView) picture.findViewById(R.id.PIC)).getDrawable());
-        assertEquals("Peel it slowly, then take a bite.", text(picture.getWindow().getDecorView(), R.id.CAPTION));
+        assertEquals("Peel it slowly, then take a bite.", text(picture, R.id.CAPTION));
         assertEquals("Isip, isip.", picture.CLUE.getText().toString());
         cleanStart();
         QuizActivity rebus = play(5);

@@ -91,6 +91,10 @@ final class TestSupport {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     static View item(RecyclerView list, int position) {
         View row = list.getLayoutManager().findViewByPosition(position);
         if (row == null) {

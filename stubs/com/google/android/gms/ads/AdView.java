@@ -1,5 +1,4 @@
-// Stand-in for the ad service's banner view: an empty view that remembers the request it was
-// given and shows no ad.
+// Stand-in for the ad service's banner view: an empty view that loads and shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,13 +6,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private AdRequest request;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest adRequest) {
-        this.request = adRequest;
     }
 }

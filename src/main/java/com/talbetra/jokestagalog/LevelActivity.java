@@ -52,7 +52,9 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
         setContentView(R.layout.activity_level);
         init();
         setClick();
-        checkBundle();
+        if (addDataTask == null) {
+            checkBundle();
+        }
     }
 
     @Override
@@ -83,7 +85,8 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
 
     /**
      * Seeds the progress table on first open. If it already has rows, the list is built at once;
-     * otherwise AddData fills it off the main thread and builds the list when done.
+     * otherwise AddData fills it off the main thread and builds the list, and opens the Page
+     * extra's story, when done.
      */
     private void init() {
         progressDialog = new ProgressDialog(this);
@@ -156,6 +159,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
             if (activity != null) {
                 activity.progressDialog.dismiss();
                 activity.setAdapter();
+                activity.checkBundle();
             }
         }
     }

@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
@@ -134,13 +136,22 @@ public class LevelActivityTest {
     }
 
     @Test
-    public void thePageExtraOpensThatStoryAtOnceAndBackReloadsToTheList() throws Exception {
+    public void thePageExtraOpensThatStoryOnceTheSeedingEndsAndBackReloadsToTheList() throws Exception {
         Constant.setCurrentLevel(app, 5);
         home();
+        PausedExecutorService seeding = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(seeding);
         Intent intent = new Intent(app, LevelActivity.class).putExtra("Page", 4);
         LevelActivity level = start(LevelActivity.class, intent).get();
+        assertNull("the story was read beside the seeding", page(level));
+        seeding.runAll();
+        idle(20);
         assertTrue(page(level).data.contains("Busy Hands"));
         assertEquals(View.VISIBLE, level.findViewById(R.id.scrollView).getVisibility());
+        DatabaseAccess db = DatabaseAccess.getInstance(app);
+        db.open();
+        assertEquals(6, db.getProgressLevels().size());
+        db.close();
 
         level.onBackPressed();
         assertTrue(level.isFinishing());

@@ -463,9 +463,11 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
         // then leaves the icon without a background.
         int pic1 = getResources().getIdentifier(wordModel.pic1, "drawable", this.getPackageName());
         int pic2 = getResources().getIdentifier(wordModel.pic2, "drawable", this.getPackageName());
+        int pic3 = getResources().getIdentifier(wordModel.pic3, "drawable", this.getPackageName());
 
         ICON_1.setBackgroundResource(pic1);
         ICON_2.setBackgroundResource(pic2);
+        ICON_3.setBackgroundResource(pic3);
 
         // The third icon and its plus sign are hidden when pic3 is null or empty.
         if (TextUtils.isEmpty(wordModel.pic3)) {

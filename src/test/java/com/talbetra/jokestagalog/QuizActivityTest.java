@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.talbetra.jokestagalog.data.DatabaseAccess;
 import com.talbetra.jokestagalog.model.OptionModel;
 import com.talbetra.jokestagalog.utils.Constant;
 
@@ -138,6 +140,18 @@ public class QuizActivityTest {
         assertEquals(R.drawable.rebus_sun, resId(rebus.ICON_1));
         assertEquals(R.drawable.rebus_flower, resId(rebus.ICON_2));
         assertEquals(View.GONE, rebus.ICON_3.getVisibility());
+        // A rebus that names a third picture shows it after the plus sign.
+        cleanStart();
+        DatabaseAccess.getInstance(app).open();
+        DatabaseAccess.getInstance(app).close();
+        SQLiteDatabase copy = SQLiteDatabase.openDatabase(
+                app.getDatabasePath("database.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        copy.execSQL("UPDATE word_table SET pic3 = ? WHERE id = ?", new Object[]{"rebus_sun", 5});
+        copy.close();
+        QuizActivity three = play(5);
+        assertEquals(View.VISIBLE, three.ICON_PLUS.getVisibility());
+        assertEquals(View.VISIBLE, three.ICON_3.getVisibility());
+        assertEquals(R.drawable.rebus_sun, resId(three.ICON_3));
     }
 
     @Test

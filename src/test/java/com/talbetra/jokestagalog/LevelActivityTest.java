@@ -49,6 +49,14 @@ public class LevelActivityTest {
         return level;
     }
 
+    private List<ProgressModel> progressRows() {
+        DatabaseAccess db = DatabaseAccess.getInstance(app);
+        db.open();
+        List<ProgressModel> rows = db.getProgressLevels();
+        db.close();
+        return rows;
+    }
+
     private static int background(View row) {
         return ((ColorDrawable) row.findViewById(R.id.cell).getBackground()).getColor();
     }
@@ -66,10 +74,7 @@ public class LevelActivityTest {
         waitFor(() -> level.recyclerView.getAdapter() != null);
         assertFalse(loading.isShowing());
 
-        DatabaseAccess db = DatabaseAccess.getInstance(app);
-        db.open();
-        List<ProgressModel> rows = db.getProgressLevels();
-        db.close();
+        List<ProgressModel> rows = progressRows();
         assertEquals(6, rows.size());
         for (ProgressModel row : rows) {
             assertEquals(row.level_no <= 3 ? 1 : 0, row.isShow);
@@ -148,10 +153,7 @@ public class LevelActivityTest {
         idle(20);
         assertTrue(page(level).data.contains("Busy Hands"));
         assertEquals(View.VISIBLE, level.findViewById(R.id.scrollView).getVisibility());
-        DatabaseAccess db = DatabaseAccess.getInstance(app);
-        db.open();
-        assertEquals(6, db.getProgressLevels().size());
-        db.close();
+        assertEquals(6, progressRows().size());
 
         level.onBackPressed();
         assertTrue(level.isFinishing());

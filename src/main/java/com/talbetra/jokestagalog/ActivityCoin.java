@@ -228,6 +228,7 @@ public class ActivityCoin extends AppCompatActivity implements AdVideoInterface 
             checkStatus();
             ConstantDialog.showGetLivesDialogs(this, Integer.parseInt(rafflePrizes[position]), this);
             if (soundtrack != null) {
+                soundtrack.release();
                 soundtrack = null;
             }
         });
@@ -249,7 +250,7 @@ public class ActivityCoin extends AppCompatActivity implements AdVideoInterface 
 
     private int getRandomIndex() {
         Random r = new Random();
-        return r.nextInt(rafflePrizes.length - 1);
+        return r.nextInt(rafflePrizes.length);
     }
 
     public void exitAnimation() {

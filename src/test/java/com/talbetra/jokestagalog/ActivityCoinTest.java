@@ -19,14 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCoinTest {
-    private static final SimpleDateFormat CLOCK = new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH);
     private Context app;
 
     @Before
@@ -48,7 +48,7 @@ public class ActivityCoinTest {
     private void checkedOutSecondsAgo(long seconds) {
         app.getSharedPreferences(Constant.MEMORY, Context.MODE_PRIVATE).edit()
                 .putBoolean("IsCheckOut", false)
-                .putString("CheckOutTime", CLOCK.format(new Date(System.currentTimeMillis() - seconds * 1000)))
+                .putString("CheckOutTime", Constant.REMINDER_FORMATE.format(new Date(System.currentTimeMillis() - seconds * 1000)))
                 .commit();
     }
 
@@ -74,6 +74,18 @@ public class ActivityCoinTest {
         idle(1000);
         assertNotEquals(first, text(coin, R.id.TIMER_RAFFLE));
 
+        // The last prize can come up too.
+        boolean fifty = prize == 50;
+        for (int spin = 0; spin < 150 && !fifty; spin++) {
+            Constant.setCheckOut(app, true);
+            idle(1100);
+            int before = Constant.getCoins(app);
+            coin.findViewById(R.id.BTN_SPIN).performClick();
+            idle(5000);
+            fifty = Constant.getCoins(app) - before == 50;
+        }
+        assertTrue("the last prize never came up", fifty);
+
         // Back is allowed again once the wheel has stopped.
         coin.onBackPressed();
         assertTrue(coin.isFinishing());
@@ -91,25 +103,27 @@ public class ActivityCoinTest {
     }
 
     @Test
-    public void theCountdownIsTimeTextLessTheTimeSinceCheckOut() throws Exception {
-        // The stored clock has no AM/PM: keep the check-out inside the same twelve hours.
-        long sinceTwelve = CLOCK.parse(CLOCK.format(new Date())).getTime() - CLOCK.parse("12:00:00").getTime();
-        if (sinceTwelve < 20_000) {
-            Thread.sleep(21_000 - sinceTwelve);
-            sinceTwelve = 21_000;
-        }
-        long ago = Math.min(4530, sinceTwelve / 1000 - 10);
-        checkedOutSecondsAgo(ago);
-        ActivityCoin coin = gems();
-        String shown = Constant.getPrintTime(coin);
-        // A second or two may pass on the wall clock while the screen starts.
-        for (long left = 3 * 3600 - ago; ; left--) {
-            if (shown.equals(String.format(Locale.ENGLISH, "%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60))) {
-                break;
+    public void theCountdownIsTimeTextLessTheTimeSinceCheckOutAcrossNoon() throws Exception {
+        // A zone in which the clock now reads 12:30, so the check-out, 1:15:30 ago, was before noon.
+        long day = 24 * 3600_000L;
+        long offset = Math.floorMod(12 * 3600_000L + 30 * 60_000L - System.currentTimeMillis(), day);
+        Constant.REMINDER_FORMATE.setTimeZone(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "noon"));
+        try {
+            long ago = 4530;
+            checkedOutSecondsAgo(ago);
+            ActivityCoin coin = gems();
+            String shown = Constant.getPrintTime(coin);
+            // A second or two may pass on the wall clock while the screen starts.
+            for (long left = 3 * 3600 - ago; ; left--) {
+                if (shown.equals(String.format(Locale.ENGLISH, "%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60))) {
+                    break;
+                }
+                assertTrue(shown, left > 3 * 3600 - ago - 3);
             }
-            assertTrue(shown, left > 3 * 3600 - ago - 3);
+            assertFalse(Constant.isRaffleOn(app));
+        } finally {
+            Constant.REMINDER_FORMATE.setTimeZone(TimeZone.getDefault());
         }
-        assertFalse(Constant.isRaffleOn(app));
     }
 
     @Test

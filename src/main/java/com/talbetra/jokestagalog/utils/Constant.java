@@ -51,9 +51,9 @@ public class Constant {
     private static final String COINS = "Coins";
     public static final String CHECK_OUT_TIME = "4:00:00";
     /**
-     * hh is the 12-hour field with no AM/PM marker, so 13:05:00 and 01:05:00 format alike.
+     * HH is the 24-hour field, so 13:05:00 and 01:05:00 stay apart.
      */
-    public static DateFormat REMINDER_FORMATE = new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH);
+    public static DateFormat REMINDER_FORMATE = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
     public static final String IMAGE_PATH = "images/";
     public static final String LAST_AD_WATCH_TIME = "LastAdWatchTime";
     /**
@@ -255,7 +255,7 @@ public class Constant {
         String time = CHECK_OUT_TIME;
         // This local format shadows the static one with the same pattern, so parsing here shares
         // no state with it.
-        DateFormat REMINDER_FORMATE = new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH);
+        DateFormat REMINDER_FORMATE = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
 
         Date Date1 = null, Date2 = null;
         try {

@@ -49,8 +49,13 @@ public class ConstantDialog {
         Animation animationRotate = AnimationUtils.loadAnimation(activity.getApplicationContext(),R.anim.rotate);
         ivGem.setAnimation(animationRotate);
         Handler handler = new Handler();
-        // The dialog closes by itself 4 seconds after showing, even if nobody taps it.
+        // The dialog closes by itself 4 seconds after showing, even if nobody taps it, unless the
+        // activity is destroyed by then.
         handler.postDelayed(() -> {
+            // A destroyed activity's windows are gone, and dismissing its dialog would throw.
+            if (activity.isDestroyed()) {
+                return;
+            }
             ad.dismiss();
             Animation slideUp = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.anim_scale_out);
             rlMain.startAnimation(slideUp);

@@ -110,7 +110,8 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
 
     /**
      * Static class that holds the activity only through a weak reference, so the running task does
-     * not keep a closed activity alive. Each step does nothing once the reference is cleared.
+     * not keep a closed activity alive. Each step does nothing once the reference is cleared, and
+     * onPostExecute nothing once the activity is destroyed.
      */
     public static class AddData extends AsyncTask<Void, Void, String> {
         private final WeakReference<LevelActivity> activityReference;
@@ -156,7 +157,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             LevelActivity activity = activityReference.get();
-            if (activity != null) {
+            if (activity != null && !activity.isDestroyed()) {
                 activity.progressDialog.dismiss();
                 activity.setAdapter();
                 activity.checkBundle();
@@ -296,6 +297,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
         } else {
             clearWebView();
             startActivity(new Intent(this, MainActivity.class));
+            finish();
             Constant.sound(this, "close");
         }
     }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
@@ -138,6 +139,19 @@ public class LevelActivityTest {
 
         tap(level.findViewById(R.id.BTN_BACK));
         assertEquals(MainActivity.class.getName(), nextStarted(level).getComponent().getClassName());
+        assertTrue(level.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenWhileTheRowsAreSeededStillSeedsThem() throws Exception {
+        home();
+        PausedExecutorService seeding = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(seeding);
+        ActivityController<LevelActivity> screen = start(LevelActivity.class, new Intent(app, LevelActivity.class));
+        screen.pause().stop().destroy();
+        seeding.runAll();
+        idle(20);
+        assertEquals(6, progressRows().size());
     }
 
     @Test

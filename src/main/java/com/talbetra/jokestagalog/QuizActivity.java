@@ -174,6 +174,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
         super.onDestroy();
         destroy_2();
         Constant.releaseAllSounds();
+        tts.shutdown();
     }
 
     private void init() {
@@ -266,6 +267,8 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
                 fillAdapter.isRevelLetter(false);
                 optionAdapter.isDisable(false);
                 fillAdapter.isDisable(false);
+                if (!fillLetters.get(pos).s.equals(""))
+                    answerLetters.get(fillLetters.get(pos).position).isSelected = false;
                 fillLetters.get(pos).s = String.valueOf(answerString.charAt(pos));
                 // This is the first tile whose text contains the revealed character. It may
                 // already be placed in another slot.
@@ -287,9 +290,6 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
                 if (answerLetters.get(piPosition).isSelected) {
                     notSelected(piPosition);
                 } else {
-                    if (!fillLetters.get(pos).s.equals(""))
-                        answerLetters.get(fillLetters.get(pos).position).isSelected = false;
-
                     answerLetters.get(piPosition).isSelected = true;
                     answerLetters.get(piPosition).fillposition = pos;
                     optionAdapter.setStringList(answerLetters);
@@ -668,7 +668,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
 
     /**
      * Only unlocks the next level when this one is below the level count. Solving the last level
-     * changes nothing.
+     * changes nothing, and a replayed earlier level never moves the current level back.
      */
     private void newLevel() {
         if (id < Constant.getLevel(getApplicationContext())) {
@@ -676,7 +676,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
             databaseAccess.open();
             databaseAccess.updateLevel(id + 1, 1);
             databaseAccess.close();
-            Constant.setCurrentLevel(getApplicationContext(), id + 1);
+            Constant.setCurrentLevel(getApplicationContext(), Math.max(id + 1, Constant.getCurrentLevel(getApplicationContext())));
         }
     }
 
@@ -987,6 +987,11 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
             Constant.sound(QuizActivity.this, "touch");
         });
         dialog = dBuilder.create();
+        // Back or a tap outside closes it as the close button does.
+        dialog.setOnCancelListener(d -> {
+            isDialogOpen = false;
+            showHints(true);
+        });
         dialog.show();
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(true);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -25,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 
@@ -180,6 +183,12 @@ public class QuizActivityTest {
         QuizActivity quiz = play(4);
         spell(quiz, "clock");
         assertEquals("CLOCK", ((TextView) dialogView(R.id.dialog_text)).getText().toString());
+        // The solved word is locked: a slot tap takes no letter out, and no tile answers a tap.
+        tap(item(quiz.question_rec, 0).findViewById(R.id.textView));
+        assertEquals("clock", slots(quiz));
+        for (int i = 0; i < quiz.answerLetters.size(); i++) {
+            assertFalse(item(quiz.recyclerView, i).findViewById(R.id.cell).hasOnClickListeners());
+        }
         assertEquals(5, Constant.getCurrentLevel(app));
         assertEquals(53, Constant.getCoins(app));
         assertEquals("53", quiz.BTN_COIN.getText().toString());
@@ -212,6 +221,17 @@ public class QuizActivityTest {
         spell(quiz, "toothbrush");
         assertEquals("TOOTHBRUSH", ((TextView) dialogView(R.id.dialog_text)).getText().toString());
         assertEquals(50, Constant.getCoins(app));
+        // Nor does it take the player's progress back.
+        assertEquals(3, Constant.getCurrentLevel(app));
+    }
+
+    @Test
+    public void closingTheQuizShutsItsSpeechEngineDown() throws Exception {
+        home();
+        Intent intent = new Intent(app, QuizActivity.class).putExtra(Constant.ID, 1);
+        ActivityController<QuizActivity> screen = start(QuizActivity.class, intent);
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 
     @Test
@@ -283,6 +303,18 @@ public class QuizActivityTest {
         tap(quiz.findViewById(R.id.BTN_CLOSE_HINTS));
         assertNotEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.RIDDLE_PANEL).getVisibility());
+
+        // A hint dialog left with the back key brings the panel back, and its buttons work again.
+        tap(quiz.findViewById(R.id.BTN_HEART));
+        tap(quiz.findViewById(R.id.BTN_ERASE_LETTER));
+        Dialog erase = latestDialog();
+        erase.onBackPressed();
+        idle(20);
+        assertFalse(erase.isShowing());
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        tap(quiz.findViewById(R.id.btn_revel_letter));
+        assertNotSame(erase, latestDialog());
+        assertEquals(string(R.string.hint_reveal), text(latestDialog().getWindow().getDecorView(), R.id.HEADER));
     }
 
     @Test

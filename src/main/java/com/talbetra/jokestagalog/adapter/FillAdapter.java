@@ -92,8 +92,7 @@ public class FillAdapter extends RecyclerView.Adapter<FillAdapter.ViewHolder> {
             holder.textView.setTextColor(Color.BLACK);
             holder.cell.setBackground(ContextCompat.getDrawable(context, R.drawable.dot));
         }
-        // Restarting the same animation when it ends makes the shake loop for as long as the cell
-        // stays bound.
+        // Restarting the same animation when it ends makes the shake loop while reveal mode is on.
         if (isRevelLetter) {
             final Animation shake = AnimationUtils.loadAnimation(context, R.anim.shake);
             holder.cell.startAnimation(shake);
@@ -104,7 +103,7 @@ public class FillAdapter extends RecyclerView.Adapter<FillAdapter.ViewHolder> {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    holder.cell.startAnimation(animation);
+                    if (isRevelLetter) holder.cell.startAnimation(animation);
                 }
 
                 @Override
@@ -113,8 +112,7 @@ public class FillAdapter extends RecyclerView.Adapter<FillAdapter.ViewHolder> {
             });
         }
 
-        // While the adapter is disabled no listener is set here, so a recycled view keeps the
-        // listener from its previous bind.
+        // While the adapter is disabled the listener is cleared, so no earlier bind's listener stays.
         if (!isDisable) {
             // An empty slot reports a fill tap along with the reveal flag. A filled slot reports
             // its letter and the model's stored position, and both use the position captured at
@@ -132,6 +130,8 @@ public class FillAdapter extends RecyclerView.Adapter<FillAdapter.ViewHolder> {
                     }
                 });
             }
+        } else {
+            holder.textView.setOnClickListener(null);
         }
     }
 

@@ -96,8 +96,8 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
         }
 
         holder.textView.setText(optionModel.s);
-        // A disabled adapter or an empty letter sets no new listener, so a recycled view keeps its
-        // previous one.
+        // A disabled adapter or an empty letter clears the listener, so no earlier bind's listener
+        // stays.
         if (!isDisable && !TextUtils.isEmpty(optionModel.s)) {
             if (!optionModel.isDisable) {
                 holder.cell.setOnClickListener(view -> {
@@ -113,6 +113,8 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
                 holder.cell.setOnClickListener(view -> {
                         });
             }
+        } else {
+            holder.cell.setOnClickListener(null);
         }
     }
 

@@ -803,13 +803,13 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
         if (file.exists()) {
             file.delete();
         }
-        try {
-            OutputStream fos = new FileOutputStream(file);
+        try (OutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // No share of a missing or broken file.
+            sharePath = null;
         }
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
@@ -1053,7 +1053,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
         // The authority must match the FileProvider declared for packageName + ".provider".
         Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
         intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
-        intent.putExtra(Intent.EXTRA_EMAIL, context.getResources().getString(R.string.feedback_mail));
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{context.getResources().getString(R.string.feedback_mail)});
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(intent, "Share via"));
     }

@@ -73,7 +73,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        destroy_2();
+        releaseResources();
     }
 
     private void adview() {
@@ -306,7 +306,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
      * The dialog is dismissed only if it is still showing. clearWebView nulls the WebView, so it
      * is destroyed at most once.
      */
-    private void destroy_2() {
+    private void releaseResources() {
         if (recyclerView != null) {
             recyclerView.setAdapter(null);
         }

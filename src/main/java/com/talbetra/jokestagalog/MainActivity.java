@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        destroy_2();
+        releaseResources();
     }
 
     private void setClick() {
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
         BTN_START.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.play));
     }
 
-    private void destroy_2() {
+    private void releaseResources() {
         if (BTN_START.getAnimation() != null) {
             BTN_START.clearAnimation();
         }

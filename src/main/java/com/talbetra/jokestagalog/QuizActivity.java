@@ -172,7 +172,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        destroy_2();
+        releaseResources();
         Constant.releaseAllSounds();
         tts.shutdown();
     }
@@ -616,7 +616,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
         }
         boolean finalStatus = status;
         // Only a correct answer continues to the reward dialog after the delay. The callback is
-        // removed in destroy_2 if the screen closes first.
+        // removed in releaseResources if the screen closes first.
         resultHandler.postDelayed(() -> {
             alertD.dismiss();
             JUDGE_DIALOG.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_scale_out));
@@ -1194,7 +1194,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
      * Pending hint and result callbacks, both tasks and the share thread are stopped so none of
      * them touch views after destruction.
      */
-    private void destroy_2() {
+    private void releaseResources() {
         recyclerView.setAdapter(null);
         RIDDLE_PANEL = null;
         PANEL_CLUES = null;

@@ -115,9 +115,9 @@ public class ActivityCoin extends AppCompatActivity implements AdVideoInterface 
 
 
     private void startCountdown() {
-        long lastAdWatchTime = getSharedPreferences("memory", MODE_PRIVATE).getLong("LastAdWatchTime", 0);
+        long lastAdWatchTime = getSharedPreferences(Constant.MEMORY, MODE_PRIVATE).getLong(Constant.LAST_AD_WATCH_TIME, 0);
         // Ads can be watched again 30 minutes after the last one
-        long millisInFuture = 1800000L - (System.currentTimeMillis() - lastAdWatchTime);
+        long millisInFuture = Constant.AD_INTERVAL - (System.currentTimeMillis() - lastAdWatchTime);
 
         // Only one countdown may run, otherwise two timers would write to TIMER_AD.
         if (countDownTimer != null) {
@@ -144,12 +144,12 @@ public class ActivityCoin extends AppCompatActivity implements AdVideoInterface 
     private RewardedAd rewardedAd;
 
     private void checkAdAvailability() {
-        long lastAdWatchTime = getSharedPreferences("memory", MODE_PRIVATE).getLong("LastAdWatchTime", 0);
+        long lastAdWatchTime = getSharedPreferences(Constant.MEMORY, MODE_PRIVATE).getLong(Constant.LAST_AD_WATCH_TIME, 0);
         // With no stored time the default of 0 makes the gap huge, so a first-time user gets the
         // ad button at once.
         long timeSinceLastAdWatch = System.currentTimeMillis() - lastAdWatchTime;
 
-        if (timeSinceLastAdWatch >= 1800000L) {
+        if (timeSinceLastAdWatch >= Constant.AD_INTERVAL) {
             adMode(true);
         } else {
             adMode(false);
@@ -180,7 +180,7 @@ public class ActivityCoin extends AppCompatActivity implements AdVideoInterface 
         Intent intent = getIntent();
         // Carried back to the caller in exitAnimation, so one ad per visit is kept across this
         // screen.
-        isVideoComplete = intent.getBooleanExtra("isVideoShow", false);
+        isVideoComplete = intent.getBooleanExtra(Constant.ISVIDEOSHOW, false);
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -238,8 +238,7 @@ public class ActivityCoin extends AppCompatActivity implements AdVideoInterface 
     private void adMode(boolean mode) {
         if (mode) {
             BTN_AD.setVisibility(View.VISIBLE);
-            int reward = 15;
-            BTN_AD.setText("Use ad to earn " + String.valueOf(reward) + " " + getString(R.string.gems));
+            BTN_AD.setText("Use ad to earn " + Constant.REWARD_WATCHING_AD + " " + getString(R.string.gems));
             TIMER_AD.setVisibility(View.GONE);
 
         } else {
@@ -255,7 +254,7 @@ public class ActivityCoin extends AppCompatActivity implements AdVideoInterface 
 
     public void exitAnimation() {
         Intent intent = new Intent();
-        intent.putExtra("isVideoShow", isVideoComplete);
+        intent.putExtra(Constant.ISVIDEOSHOW, isVideoComplete);
         setResult(RESULT_OK, intent);
         finish();
         overridePendingTransition(0, 0);
@@ -318,12 +317,12 @@ public class ActivityCoin extends AppCompatActivity implements AdVideoInterface 
             int rewardAmount = rewardItem.getAmount();
             String rewardType = rewardItem.getType();
             isVideoComplete = true;
-            // The reward is a fixed 15, whatever amount the ad reports.
-            Constant.setCoins(getApplicationContext(), (Constant.getCoins(getApplicationContext()) + 15));
-            ConstantDialog.showGetLivesDialogs(this, 15, this);
+            // The reward is a fixed REWARD_WATCHING_AD, whatever amount the ad reports.
+            Constant.setCoins(getApplicationContext(), (Constant.getCoins(getApplicationContext()) + Constant.REWARD_WATCHING_AD));
+            ConstantDialog.showGetLivesDialogs(this, Constant.REWARD_WATCHING_AD, this);
             // Must be saved before startCountdown, which reads this time back to get a full
             // 30-minute wait; apply updates the in-memory value at once.
-            getSharedPreferences("memory", MODE_PRIVATE).edit().putLong("LastAdWatchTime", System.currentTimeMillis()).apply();
+            getSharedPreferences(Constant.MEMORY, MODE_PRIVATE).edit().putLong(Constant.LAST_AD_WATCH_TIME, System.currentTimeMillis()).apply();
             adMode(false);
             startCountdown();
         });

@@ -73,12 +73,11 @@ import java.util.Random;
 public class QuizActivity extends AppCompatActivity implements AdVideoInterface, ExitInterface, TextToSpeech.OnInitListener, FillAdapter.FillItemClick, OptionAdapter.OptionClickInterface, PermissionsUtil.PermissionResultCallback {
     private static final String TAG = "QuizActivity";
     /**
-     * These match View.INVISIBLE (4), View.GONE (8) and View.VISIBLE (0), and are passed straight
-     * to setVisibility.
+     * Passed straight to setVisibility.
      */
-    private static final int HIDE = 4;
-    private static final int GONE = 8;
-    private static final int SHOW = 0;
+    private static final int HIDE = View.INVISIBLE;
+    private static final int GONE = View.GONE;
+    private static final int SHOW = View.VISIBLE;
     ConnectionDetector cd;
     boolean isVideoComplete;
     List<FillModel> fillLetters = new ArrayList<>();
@@ -634,8 +633,8 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
         Button BTN_LEVELS = layout.findViewById(R.id.BTN_LEVELS);
         Button BTN_STORY = layout.findViewById(R.id.BTN_STORY);
         TextView PRIZE = layout.findViewById(R.id.PRIZE);
-        // This matches the 3 coins that addCoins grants, although a replay grants none.
-        PRIZE.setText("+3");
+        // This matches the coins that addCoins grants, although a replay grants none.
+        PRIZE.setText("+" + Constant.REWARD_CORRECT_ANSWER);
         AlertDialog alertD = dBuilder.create();
         alertD.show();
         alertD.setCancelable(false);
@@ -683,7 +682,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
     public void addCoins() {
         if (!isEdit) {
             coin = Constant.getCoins(getApplicationContext());
-            Constant.setCoins(getApplicationContext(), coin + 3);
+            Constant.setCoins(getApplicationContext(), coin + Constant.REWARD_CORRECT_ANSWER);
             setCoins();
         }
     }
@@ -693,7 +692,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
         // 123 is the request code used by showRaffle. Coins are refreshed after any result,
         // because the coin screen may change them.
         if (requestCode == 123) {
-            isVideoComplete = data.getBooleanExtra("isVideoShow", false);
+            isVideoComplete = data.getBooleanExtra(Constant.ISVIDEOSHOW, false);
             Log.e("isVideoComplete---", isVideoComplete + "");
         }
         setCoins();
@@ -787,7 +786,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
     }
 
     private void SaveImage() {
-        String path = Constant.getRootDirectory(getApplicationContext()) + "/.ShareImagePath";
+        String path = Constant.getRootDirectory(getApplicationContext()) + Constant.SHARE_IMG_PATH;
         File dir = new File(path);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -895,12 +894,12 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
         Button BTN_CLOSE_HINT = layout.findViewById(R.id.BTN_CLOSE_HINT);
         IMG_HINT = layout.findViewById(R.id.IMG_HINT);
         BTN_WALLET.setText(String.valueOf(Constant.getCoins(getApplicationContext())));
-        int price = 80;
+        int price = Constant.COST_TELL;
 
         if (output == Constant.REVEAL_LETTER) {
             HEADER.setText(getString(R.string.hint_reveal));
             IMG_HINT.setBackgroundResource(R.drawable.ic_wand);
-            price = 15;
+            price = Constant.COST_REVEAL;
             BTN_BUY.setText("Use " + price + " " + getString(R.string.gems));
 
         } else if (output == Constant.ERASE_LETTER) {
@@ -911,7 +910,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
             }
             HEADER.setText(getString(R.string.hint_erase));
             IMG_HINT.setBackgroundResource(R.drawable.ic_trash_color);
-            price = 5;
+            price = Constant.COST_ERASE;
             BTN_BUY.setText("Use " + price + " " + getString(R.string.gems));
 
         } else if (output == Constant.ASK_FRIEND) {
@@ -926,7 +925,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
             HEADER.setText(getString(R.string.hint_tell_answer));
             IMG_HINT.setBackgroundResource(R.drawable.ic_key);
             BTN_AD.setVisibility(View.INVISIBLE);
-            price = 80;
+            price = Constant.COST_TELL;
             BTN_BUY.setText("Use " + price + " " + getString(R.string.gems));
 
         }
@@ -1106,7 +1105,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
 
     private void showRaffle() {
         Intent myIntent = new Intent(new Intent(this, ActivityCoin.class));
-        myIntent.putExtra("isVideoShow", isVideoComplete);
+        myIntent.putExtra(Constant.ISVIDEOSHOW, isVideoComplete);
         startActivityForResult(myIntent, 123);
         overridePendingTransition(0, 0);
         Constant.sound(QuizActivity.this, "touch");

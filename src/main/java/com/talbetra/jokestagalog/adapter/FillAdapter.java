@@ -77,7 +77,6 @@ public class FillAdapter extends RecyclerView.Adapter<FillAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.textView.setVisibility(View.VISIBLE);
         holder.textView.setText(stringList.get(position).s);
-        int white = Color.parseColor("#FFFFFF");
         if (selected_position == position) {
             holder.border_view.setVisibility(View.VISIBLE);
         } else {
@@ -86,7 +85,7 @@ public class FillAdapter extends RecyclerView.Adapter<FillAdapter.ViewHolder> {
         // Hint and reveal share the highlighted ring; otherwise the plain dot background is used.
         if (isHintShow || isRevelLetter) {
             holder.textView.setTextColor(Color.BLACK);
-            holder.cell.setBackgroundColor(white);
+            holder.cell.setBackgroundColor(Color.WHITE);
             holder.cell.setBackground(ContextCompat.getDrawable(context, R.drawable.ring_highlight));
         } else {
             holder.textView.setTextColor(Color.BLACK);

@@ -211,7 +211,7 @@ public class Constant {
      * directory, throwing NullPointerException when that is unavailable.
      */
     public static String getRootDirectory(Context context) {
-        if (Build.VERSION.SDK_INT>29){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
             return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
         }else{
             return Objects.requireNonNull(context.getExternalFilesDir(null)).getAbsolutePath();

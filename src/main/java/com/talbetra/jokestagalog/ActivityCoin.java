@@ -7,8 +7,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -181,11 +179,6 @@ public class ActivityCoin extends AppCompatActivity implements AdVideoInterface 
         // Carried back to the caller in exitAnimation, so one ad per visit is kept across this
         // screen.
         isVideoComplete = intent.getBooleanExtra(Constant.ISVIDEOSHOW, false);
-        Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics = new DisplayMetrics();
-        display.getMetrics(outMetrics);
-        float density = getResources().getDisplayMetrics().density;
-        int dpWidth = Math.round(outMetrics.widthPixels);
         BTN_AD = findViewById(R.id.BTN_AD);
         BTN_SPIN = findViewById(R.id.BTN_SPIN);
         TIMER_AD = findViewById(R.id.TIMER_AD);
@@ -314,8 +307,6 @@ public class ActivityCoin extends AppCompatActivity implements AdVideoInterface 
 
     public void videoShow() {
         rewardedAd.show(this, rewardItem -> {
-            int rewardAmount = rewardItem.getAmount();
-            String rewardType = rewardItem.getType();
             isVideoComplete = true;
             // The reward is a fixed REWARD_WATCHING_AD, whatever amount the ad reports.
             Constant.setCoins(getApplicationContext(), (Constant.getCoins(getApplicationContext()) + Constant.REWARD_WATCHING_AD));

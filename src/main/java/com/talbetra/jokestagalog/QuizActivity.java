@@ -553,13 +553,12 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
      * An empty list counts as complete.
      */
     public boolean isFillComplete() {
-        boolean isComplete = true;
         for (int i = 0; i < fillLetters.size(); i++) {
             if (fillLetters.get(i).s.equalsIgnoreCase("")) {
                 return false;
             }
         }
-        return isComplete;
+        return true;
     }
 
     private void setOptionAdapter() {
@@ -613,13 +612,12 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
         if (resultHandler == null) {
             resultHandler = new Handler();
         }
-        boolean finalStatus = status;
         // Only a correct answer continues to the reward dialog after the delay. The callback is
         // removed in releaseResources if the screen closes first.
         resultHandler.postDelayed(() -> {
             alertD.dismiss();
             JUDGE_DIALOG.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_scale_out));
-            if (finalStatus) {
+            if (status) {
                 showNextDialog(QuizActivity.this);
             }
         }, time);
@@ -1104,7 +1102,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
 
 
     private void showRaffle() {
-        Intent myIntent = new Intent(new Intent(this, ActivityCoin.class));
+        Intent myIntent = new Intent(this, ActivityCoin.class);
         myIntent.putExtra(Constant.ISVIDEOSHOW, isVideoComplete);
         startActivityForResult(myIntent, 123);
         overridePendingTransition(0, 0);

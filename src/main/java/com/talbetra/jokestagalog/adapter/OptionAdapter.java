@@ -88,7 +88,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
 
         // A disabled option becomes fully transparent but keeps its slot.
         if (optionModel.isDisable) {
-            holder.cell.setAlpha((float) 0.0);
+            holder.cell.setAlpha(0f);
         } else {
             holder.textView.setText(null);
             // Any alpha of 1 or more draws the tile fully opaque.

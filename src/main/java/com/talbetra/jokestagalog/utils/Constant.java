@@ -139,14 +139,12 @@ public class Constant {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(COINS, coin);
         editor.apply();
-        editor.apply();
     }
 
     public static void setLevel(Context context, int level) {
         SharedPreferences prefs = context.getSharedPreferences(MEMORY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(LEVEL, level);
-        editor.apply();
         editor.apply();
     }
 
@@ -162,7 +160,6 @@ public class Constant {
         SharedPreferences prefs = context.getSharedPreferences(MEMORY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(CURRENT_LEVEL, level);
-        editor.apply();
         editor.apply();
     }
 
@@ -227,7 +224,6 @@ public class Constant {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(IsCheckOut, isCheckOut);
         editor.apply();
-        editor.apply();
         if (!isCheckOut) {
             setCheckOutTime(context);
         }
@@ -237,7 +233,6 @@ public class Constant {
         SharedPreferences prefs = context.getSharedPreferences(MEMORY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(CheckOutTime, getCurrentTime());
-        editor.apply();
         editor.apply();
     }
 

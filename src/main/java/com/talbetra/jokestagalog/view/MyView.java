@@ -27,7 +27,6 @@ public class MyView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        getWidth();
         this.height = getHeight();
         // A view 900 px tall reports 600, and it reports again on every redraw.
         if(viewInterface != null){

@@ -271,9 +271,9 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
                 fillLetters.get(pos).s = String.valueOf(answerString.charAt(pos));
                 // This is the first tile whose text contains the revealed character. It may
                 // already be placed in another slot.
-                int piPosition = getPiPosition(pos);
-                Log.e("pi===", piPosition + "===" + answerLetters.get(piPosition).isSelected);
-                fillLetters.get(pos).position = piPosition;
+                int modelPosition = getModelPosition(pos);
+                Log.e("pi===", modelPosition + "===" + answerLetters.get(modelPosition).isSelected);
+                fillLetters.get(pos).position = modelPosition;
 
                 fillAdapter.setStringList(fillLetters);
                 if (isFillComplete) {
@@ -286,11 +286,11 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
                 // If that tile is already in use, notSelected empties the slot it occupied and
                 // moves the cursor there. Otherwise the tile is marked used and linked to this
                 // slot.
-                if (answerLetters.get(piPosition).isSelected) {
-                    notSelected(piPosition);
+                if (answerLetters.get(modelPosition).isSelected) {
+                    notSelected(modelPosition);
                 } else {
-                    answerLetters.get(piPosition).isSelected = true;
-                    answerLetters.get(piPosition).fillposition = pos;
+                    answerLetters.get(modelPosition).isSelected = true;
+                    answerLetters.get(modelPosition).fillposition = pos;
                     optionAdapter.setStringList(answerLetters);
                 }
             }
@@ -302,7 +302,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
     /**
      * Returns 0 when no tile matches, so the caller then works with the first tile.
      */
-    public int getPiPosition(int pos) {
+    public int getModelPosition(int pos) {
         for (int i = 0; i < answerLetters.size(); i++) {
             if (answerLetters.get(i).s.contains(fillLetters.get(pos).s)) {
                 return i;
@@ -312,24 +312,24 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
     }
 
     @Override
-    public void onFillDoubleClick(int pos, String s, int piPosition) {
-        answerLetters.get(piPosition).isSelected = false;
+    public void onFillDoubleClick(int pos, String s, int modelPosition) {
+        answerLetters.get(modelPosition).isSelected = false;
         optionAdapter.setStringList(answerLetters);
         // This clears the slot the tile was recorded in (fillposition), not the tapped position.
-        fillLetters.set(answerLetters.get(piPosition).fillposition, new FillModel(""));
+        fillLetters.set(answerLetters.get(modelPosition).fillposition, new FillModel(""));
         fillAdapter.setStringList(fillLetters);
-        pos = answerLetters.get(piPosition).fillposition;
+        pos = answerLetters.get(modelPosition).fillposition;
         fillAdapter.setSelectionItem(pos);
         Constant.sound(QuizActivity.this, "insert_letter");
     }
 
     @Override
-    public void onUnFillItemClick(int pos, String s, int piPosition) {
-        answerLetters.get(piPosition).isSelected = false;
+    public void onUnFillItemClick(int pos, String s, int modelPosition) {
+        answerLetters.get(modelPosition).isSelected = false;
         optionAdapter.setStringList(answerLetters);
         fillLetters.set(pos, new FillModel(""));
         fillAdapter.setStringList(fillLetters);
-        Log.e("pos---", "" + piPosition);
+        Log.e("pos---", "" + modelPosition);
         position = pos;
         fillAdapter.setSelectionItem(pos);
         Constant.sound(QuizActivity.this, "remove_letter");
@@ -338,16 +338,16 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
     @Override
     public void onOptionClick(String s, int position, boolean isSelected) {
         // The parameter position is the tile index. this.position is the selected slot.
-        FillModel filllettter = fillLetters.get(this.position);
+        FillModel fillLetter = fillLetters.get(this.position);
         Log.e("isSelected===", isSelected + "");
         if (!optionAdapter.isDisabled()) {
 
             if (!isSelected) {
-                Log.e("fillLetters-----", "" + filllettter.position);
+                Log.e("fillLetters-----", "" + fillLetter.position);
                 // If the slot already held a tile, that tile is released before the new one takes
                 // its place, so no tile stays marked as used without a slot.
-                if (!filllettter.s.equals(""))
-                    answerLetters.get(filllettter.position).isSelected = false;
+                if (!fillLetter.s.equals(""))
+                    answerLetters.get(fillLetter.position).isSelected = false;
 
                 fillLetters.set(this.position, new FillModel(s, position));
                 answerLetters.get(position).isSelected = true;

@@ -139,8 +139,8 @@ public class FillAdapter extends RecyclerView.Adapter<FillAdapter.ViewHolder> {
         return stringList.size();
     }
 
-    public void setFillListener(FillItemClick fillItemClickListner) {
-        this.fillItemClick = fillItemClickListner;
+    public void setFillListener(FillItemClick fillItemClickListener) {
+        this.fillItemClick = fillItemClickListener;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -28,17 +28,17 @@ public class ConstantDialog {
 
     public static void showGetLivesDialogs(Activity activity, int lives, AdVideoInterface lifeCountCallback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View alertLogoutLayout = LayoutInflater.from(activity).inflate(R.layout.dialog_judge, null);
-        builder.setView(alertLogoutLayout);
-        RelativeLayout rlMain = alertLogoutLayout.findViewById(R.id.judge_dialog);
-        ImageView ivGem = alertLogoutLayout.findViewById(R.id.dialog_image);
-        TextView tvGem = alertLogoutLayout.findViewById(R.id.dialog_text);
-        String isSingular = "Gems";
+        View dialogLayout = LayoutInflater.from(activity).inflate(R.layout.dialog_judge, null);
+        builder.setView(dialogLayout);
+        RelativeLayout rlMain = dialogLayout.findViewById(R.id.judge_dialog);
+        ImageView ivGem = dialogLayout.findViewById(R.id.dialog_image);
+        TextView tvGem = dialogLayout.findViewById(R.id.dialog_text);
+        String gemLabel = "Gems";
         // Any count below 2, including 0, takes the singular label.
         if(lives < 2){
-            isSingular = "Gem";
+            gemLabel = "Gem";
         }
-        tvGem.setText(Constant.getTextString(activity.getString(R.string.space) + (lives) + activity.getString(R.string.space) + isSingular));
+        tvGem.setText(Constant.getTextString(activity.getString(R.string.space) + (lives) + activity.getString(R.string.space) + gemLabel));
         final AlertDialog ad = builder.create();
         ad.show();
         ad.setCancelable(true);
